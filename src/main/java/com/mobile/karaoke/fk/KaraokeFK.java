@@ -166,7 +166,7 @@ public class KaraokeFK {
                 public void playerUpdate(Player player,String event, Object eventData) {
 	                if(event.equals(javax.microedition.media.PlayerListener.STARTED)) {
 	                    synchronized(stateLock) {
-		                    state=STARTED;
+		                    state=KaraokeFK.STARTED;
 	                        stateLock.notifyAll();
 	                    }
 	                }
