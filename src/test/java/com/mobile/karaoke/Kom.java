@@ -1,0 +1,74 @@
+package com.mobile.karaoke;
+
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.List;
+
+import org.microemu.MIDletBridge;
+import org.microemu.app.Headless;
+
+/** Starts KOM headless in MicroEmulator, as NOTES describes, and drives it like a user. */
+public class Kom {
+
+    public static KaraokeKOM start() {
+        Headless.main(new String[] {"--usesystemclassloader", "com.mobile.karaoke.KaraokeKOM"});
+        await("the main menu", () -> MIDletBridge.getCurrentMIDlet() instanceof KaraokeKOM
+                && ((KaraokeKOM) MIDletBridge.getCurrentMIDlet()).getDisplay().getCurrent() != null);
+        return (KaraokeKOM) MIDletBridge.getCurrentMIDlet();
+    }
+
+    public static void await(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for " + what);
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    public static Displayable current(KaraokeKOM kom) {
+        return kom.getDisplay().getCurrent();
+    }
+
+    /** Waits until the screen titled so is shown, and returns it. */
+    public static Displayable screen(KaraokeKOM kom, String title) {
+        await("the screen " + title, () -> current(kom) != null && title.equals(current(kom).getTitle()));
+        return current(kom);
+    }
+
+    /** Picks the entry of the list that is shown, as the select key does. */
+    public static void choose(KaraokeKOM kom, String listTitle, String entry) {
+        List list = (List) screen(kom, listTitle);
+        for (int i = 0; i < list.size(); i++) {
+            if (list.getString(i).equals(entry)) {
+                list.setSelectedIndex(i, true);
+                kom.commandAction(List.SELECT_COMMAND, list);
+                return;
+            }
+        }
+        throw new AssertionError(entry + " is not in " + listTitle);
+    }
+
+    /** A private field of KOM's, such as a command that no getter hands out. */
+    public static Object field(Object owner, String name) {
+        try {
+            Field field = owner.getClass().getDeclaredField(name);
+            field.setAccessible(true);
+            return field.get(owner);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    public static void press(KaraokeKOM kom, String command, Displayable on) {
+        kom.commandAction((Command) field(kom, command), on);
+    }
+}
