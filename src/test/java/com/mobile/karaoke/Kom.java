@@ -1,9 +1,12 @@
 package com.mobile.karaoke;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.Vector;
 import java.util.function.BooleanSupplier;
 
 import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.List;
 
@@ -50,25 +53,53 @@ public class Kom {
         for (int i = 0; i < list.size(); i++) {
             if (list.getString(i).equals(entry)) {
                 list.setSelectedIndex(i, true);
-                kom.commandAction(List.SELECT_COMMAND, list);
+                Command select = (Command) field(list, List.class, "selCommand");
+                listener(list).commandAction(select == null ? List.SELECT_COMMAND : select, list);
                 return;
             }
         }
         throw new AssertionError(entry + " is not in " + listTitle);
     }
 
-    /** A private field of KOM's, such as a command that no getter hands out. */
-    public static Object field(Object owner, String name) {
+    /** Presses the command of that label on the screen, as its soft key does. */
+    public static void press(Displayable on, String label) {
+        Vector commands = (Vector) call(on, "getCommands");
+        for (int i = 0; i < commands.size(); i++) {
+            Command command = (Command) commands.elementAt(i);
+            if (command.getLabel().equals(label)) {
+                listener(on).commandAction(command, on);
+                return;
+            }
+        }
+        throw new AssertionError(label + " is not on " + on.getTitle());
+    }
+
+    static CommandListener listener(Displayable on) {
+        return (CommandListener) call(on, "getCommandListener");
+    }
+
+    static Object call(Displayable on, String method) {
         try {
-            Field field = owner.getClass().getDeclaredField(name);
-            field.setAccessible(true);
-            return field.get(owner);
+            Method getter = Displayable.class.getDeclaredMethod(method);
+            getter.setAccessible(true);
+            return getter.invoke(on);
         } catch (Exception e) {
             throw new AssertionError(e);
         }
     }
 
-    public static void press(KaraokeKOM kom, String command, Displayable on) {
-        kom.commandAction((Command) field(kom, command), on);
+    /** A private field, such as KOM's player. */
+    public static Object field(Object owner, String name) {
+        return field(owner, owner.getClass(), name);
+    }
+
+    static Object field(Object owner, Class<?> type, String name) {
+        try {
+            Field field = type.getDeclaredField(name);
+            field.setAccessible(true);
+            return field.get(owner);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 }

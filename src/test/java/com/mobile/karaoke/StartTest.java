@@ -51,7 +51,7 @@ public class StartTest {
         assertTrue(names.toString(), names.contains("Hello.kar"));
         assertTrue(names.toString(), names.contains("SAY_TINH.kar"));
 
-        kom.commandAction(kom.getBackCommand(), library);
+        press(library, "Quay lại");
         screen(kom, "KOM");
     }
 
@@ -60,7 +60,7 @@ public class StartTest {
         choose(kom, "KOM", "Âm lượng");
         Form form = (Form) screen(kom, "Âm lượng");
         ((ChoiceGroup) form.get(0)).setSelectedIndex(1, true);
-        kom.commandAction(kom.getVolumnCommand(), form);
+        press(form, "Chọn");
         screen(kom, "KOM");
         RecordStore volume = RecordStore.openRecordStore("volumn", false);
         assertEquals("40", new java.io.DataInputStream(new java.io.ByteArrayInputStream(volume.getRecord(1))).readUTF());
@@ -72,17 +72,17 @@ public class StartTest {
         choose(kom, "KOM", "Trợ giúp");
         choose(kom, "Trợ giúp", "Giới thiệu dịch vụ");
         await("the help form", () -> current(kom) instanceof Form);
-        kom.commandAction(kom.getOKHelpCommand(), current(kom));
+        press(current(kom), "Thoát");
 
         choose(kom, "KOM", "Trợ giúp");
         choose(kom, "Trợ giúp", "Hướng dẫn sử dụng");
-        kom.commandAction(kom.getOKHuongDanCommand(), screen(kom, "Hướng dẫn"));
+        press(screen(kom, "Hướng dẫn"), "Thoát");
         screen(kom, "KOM");
     }
 
     @Test
     public void z_exitEndsTheMidlet() {
-        kom.commandAction(kom.getExitCommand(), screen(kom, "KOM"));
+        press(screen(kom, "KOM"), "Thoát");
         await("KOM to end", () -> MIDletBridge.getCurrentMIDlet() != kom);
     }
 
