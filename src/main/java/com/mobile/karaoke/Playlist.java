@@ -305,12 +305,9 @@ pathfile=dis.readUTF();
     int retVal=-1;
     try {
     	
-    	// With exactly one record, 0 is returned without comparing names; RecordStore IDs start at
-    	// 1, so getRecord(0) in the caller throws.
-    	if(rs.getNumRecords()==1)
-    		  return 0;
-    		else
-    		if(nameSong.compareTo(properties.getProperty("com.mobile.karaoke.midi").substring(1, properties.getProperty("com.mobile.karaoke.midi").length()-4))==0 && rs.getNumRecords()>1)
+    	// The built-in song's name gives 0 while the store holds any record, so that a start puts
+    	// the demo songs only into an empty library.
+    		if(nameSong.compareTo(properties.getProperty("com.mobile.karaoke.midi").substring(1, properties.getProperty("com.mobile.karaoke.midi").length()-4))==0 && rs.getNumRecords()>0)
     		return 0;
     		else
     		{int nextID=rs.getNextRecordID();//lấy được ID

@@ -16,8 +16,15 @@ import org.microemu.app.Headless;
 /** Starts KOM headless in MicroEmulator, as NOTES describes, and drives it like a user. */
 public class Kom {
 
-    public static KaraokeKOM start() {
-        Headless.main(new String[] {"--usesystemclassloader", "com.mobile.karaoke.KaraokeKOM"});
+    public static KaraokeKOM start(String... implementations) {
+        String[] args = new String[implementations.length * 2 + 2];
+        for (int i = 0; i < implementations.length; i++) {
+            args[2 * i] = "--impl";
+            args[2 * i + 1] = implementations[i];
+        }
+        args[args.length - 2] = "--usesystemclassloader";
+        args[args.length - 1] = "com.mobile.karaoke.KaraokeKOM";
+        Headless.main(args);
         await("the main menu", () -> MIDletBridge.getCurrentMIDlet() instanceof KaraokeKOM
                 && ((KaraokeKOM) MIDletBridge.getCurrentMIDlet()).getDisplay().getCurrent() != null);
         return (KaraokeKOM) MIDletBridge.getCurrentMIDlet();

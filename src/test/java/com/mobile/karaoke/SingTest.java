@@ -37,7 +37,7 @@ public class SingTest {
         ((ChoiceGroup) volume.get(0)).setSelectedIndex(2, true);
         press(volume, "Chọn");
 
-        KaraokeCanvas_ canvas = sing("Hello.kar");
+        KaraokeCanvas_ canvas = sing(kom, "Hello.kar");
         Player player = player();
         assertEquals(Player.STARTED, player.getState());
         assertEquals(60, ((VolumeControl) player.getControl("VolumeControl")).getLevel());
@@ -61,7 +61,7 @@ public class SingTest {
         press(current(kom), "Quay lại");
     }
 
-    static KaraokeCanvas_ sing(String song) {
+    static KaraokeCanvas_ sing(KaraokeKOM kom, String song) {
         choose(kom, "KOM", "Thư viện bài hát");
         choose(kom, "Danh sách bài hát", song);
         choose(kom, "KOM", "Hát");
