@@ -60,14 +60,12 @@ public class SmsTest {
 
     @Test
     public void songCodesListIsOrdered() throws Exception {
-        choose(kom, "KOM", "Xem danh sách mã các bài hát");
-        sendAndBackToMenu(screen(kom, "Danh sách mã các bài hát"), "SMS to sms://8282: KOMDS");
+        order("Xem danh sách mã các bài hát", "Danh sách mã các bài hát", "SMS to sms://8282: KOMDS");
     }
 
     @Test
     public void newVersionIsOrdered() throws Exception {
-        choose(kom, "KOM", "Cập nhật phiên bản mới");
-        sendAndBackToMenu(screen(kom, "Cập nhật phiên bản mới"), "SMS to sms://8182: KOMCN");
+        order("Cập nhật phiên bản mới", "Cập nhật phiên bản mới", "SMS to sms://8182: KOMCN");
     }
 
     @Test
@@ -85,8 +83,7 @@ public class SmsTest {
 
     @Test
     public void entertainmentIsOrdered() throws Exception {
-        choose(kom, "KOM", "Thế giới giải trí SH");
-        sendAndBackToMenu(screen(kom, "Thế giới giải trí SH"), "SMS to sms://8282: SH");
+        order("Thế giới giải trí SH", "Thế giới giải trí SH", "SMS to sms://8282: SH");
     }
 
     @Test
@@ -108,6 +105,12 @@ public class SmsTest {
         sender.sendSms("HELLO");
         screen(kom, "KOM");
         assertSentNothing();
+    }
+
+    /** Picks the menu entry, then Gửi on its question. */
+    static void order(String entry, String question, String sms) throws Exception {
+        choose(kom, "KOM", entry);
+        sendAndBackToMenu(screen(kom, question), sms);
     }
 
     static void sendAndBackToMenu(Displayable question, String sms) throws Exception {
