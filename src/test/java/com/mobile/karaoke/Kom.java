@@ -68,6 +68,15 @@ public class Kom {
         throw new AssertionError(entry + " is not in " + listTitle);
     }
 
+    /** The entries of a list, in its order. */
+    public static java.util.List<String> entries(List list) {
+        java.util.List<String> names = new java.util.ArrayList<String>();
+        for (int i = 0; i < list.size(); i++) {
+            names.add(list.getString(i));
+        }
+        return names;
+    }
+
     /** Presses the command of that label on the screen, as its soft key does. */
     public static void press(Displayable on, String label) {
         Vector commands = (Vector) call(on, "getCommands");

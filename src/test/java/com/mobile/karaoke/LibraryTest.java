@@ -90,10 +90,6 @@ public class LibraryTest {
     }
 
     static java.util.List<String> songs() {
-        java.util.List<String> names = new java.util.ArrayList<String>();
-        for (int i = 0; i < library().size(); i++) {
-            names.add(library().getString(i));
-        }
-        return names;
+        return entries(library());
     }
 }

@@ -44,10 +44,7 @@ public class StartTest {
         choose(kom, "KOM", "Thư viện bài hát");
         List library = (List) screen(kom, "Danh sách bài hát");
         assertEquals(5, library.size());
-        java.util.List<String> names = new java.util.ArrayList<String>();
-        for (int i = 0; i < library.size(); i++) {
-            names.add(library.getString(i));
-        }
+        java.util.List<String> names = entries(library);
         assertTrue(names.toString(), names.contains("Hello.kar"));
         assertTrue(names.toString(), names.contains("SAY_TINH.kar"));
 
