@@ -15,6 +15,7 @@ public class FontCache {
 	public static int footerFontSize = 8;
 	
 	private static Font footerFont;
+	private static Font smallFontBold;
 	
 	public static Font getMsgFont() {
 		if(msgFont == null) {
@@ -39,11 +40,11 @@ public class FontCache {
 	}
 	
 	public static Font getSmallFontBold() {
-		if(footerFont == null) {
-			footerFont = Font.getFont(Font.FACE_PROPORTIONAL,Font.STYLE_BOLD, footerFontSize);
+		if(smallFontBold == null) {
+			smallFontBold = Font.getFont(Font.FACE_PROPORTIONAL,Font.STYLE_BOLD, footerFontSize);
 		}
 		
-		return footerFont;
+		return smallFontBold;
 	}
 	
 	/**
@@ -51,6 +52,7 @@ public class FontCache {
 	 */
 	public static void reset() {
 		footerFont = null;
+		smallFontBold = null;
 		msgFontBold = null;
 		msgFont = null;
 	}

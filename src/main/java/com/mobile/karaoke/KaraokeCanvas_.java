@@ -280,6 +280,9 @@ public class KaraokeCanvas_ extends Canvas implements KDisplay {
 	 * the word list.
 	 */
 	private void calculate() {
+		// Trailing words without events would keep the last word from ending the song.
+		while(words.size() > 0 && ((KWord)words.lastElement()).getEvents() == null)
+			words.removeElementAt(words.size()-1);
 		for(int i = 0; i < words.size(); i++) {
 			KWord kw = (KWord)words.elementAt(i);
 			

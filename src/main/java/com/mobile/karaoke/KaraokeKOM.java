@@ -820,10 +820,9 @@ public class KaraokeKOM extends MIDlet implements CommandListener {
         } else if (listOption.isSelected(2)) {
             String nameSong = songNameSelect;
             System.out.println("Ten can xoa:" + nameSong);
-            // Strips the first character and the last two characters of the
-            // com.mobile.karaoke.midi value before comparing. For "/abc.kar" that gives "abc.k",
-            // so the comparison only matches a song stored under that trimmed form.
-            if (nameSong.compareTo(properties.getProperty("com.mobile.karaoke.midi").substring(1, properties.getProperty("com.mobile.karaoke.midi").length() - 2)) == 0) {
+            // The com.mobile.karaoke.midi value without its leading "/" is the name the built-in
+            // song is stored under.
+            if (nameSong.compareTo(properties.getProperty("com.mobile.karaoke.midi").substring(1)) == 0) {
                 // the song named by com.mobile.karaoke.midi is not deleted
                 getDisplay().setCurrent(getListSong());
             } else {
@@ -994,8 +993,9 @@ public class KaraokeKOM extends MIDlet implements CommandListener {
                             } catch (Exception e) {
                             }
                         } else if (c == pause) {
-                            // Unlike the other commands, this one has no null check on kfk.
-                            kfk.pause();
+                            if (kfk != null) {
+                                kfk.pause();
+                            }
                         } else if (c == stop) {
                             if (kfk != null) {
                                 kfk.stop();
@@ -1011,12 +1011,12 @@ public class KaraokeKOM extends MIDlet implements CommandListener {
                 // The song is taken from listSong's current selection, not from songNameSelect.
                 // Both refer to the same entry only while listSong has not been rebuilt since the
                 // selection was made.
-                kfk = new KaraokeFK(playlistDB.getSongPathFile(listSong.getString(listSong.getSelectedIndex())), kc,
+                String songPath = playlistDB.getSongPathFile(listSong.getString(listSong.getSelectedIndex()));
+                playlistDB.closePlaylistDB();
+                kfk = new KaraokeFK(songPath, kc,
                         properties.getProperty("com.mobile.karaoke.build.date"),
                         properties,
                         this);
-
-                playlistDB.closePlaylistDB();
             }
             kfk.start();
         } catch (Exception e) {

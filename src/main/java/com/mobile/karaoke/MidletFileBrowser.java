@@ -150,6 +150,10 @@ public class MidletFileBrowser extends List implements CommandListener {
 			midlet.getDisplay().setCurrent(browser);
 		} catch (IOException ioe) {
 			ioe.printStackTrace();
+			try {
+				if (currDir != null) currDir.close();
+			} catch (IOException ce) {
+			}
 			
 			midlet.getDisplay().setCurrent(midlet.getListSong());
 		}

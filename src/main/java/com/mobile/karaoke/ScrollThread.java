@@ -6,7 +6,7 @@ public final class ScrollThread extends Thread
     private int frames;               // no of wait frames
     private static boolean paused;           // paused scrolling
     private static boolean stopRequested;
-    private VisualList list;
+    private volatile VisualList list;
     private static ScrollThread instance;
 
     /**

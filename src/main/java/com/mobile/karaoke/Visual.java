@@ -140,6 +140,7 @@ public class Visual extends Canvas
         height = getHeight();
         Font bfont = FontCache.getMsgFont();
         Font boldFont = FontCache.getMsgFontBold();
+        if (height < 200) boldFont = FontCache.getSmallFontBold();
         fontHeight = boldFont.getHeight();
 
         g.setClip(0, 0, width, height);

@@ -66,7 +66,9 @@ public class VisualList extends Visual
     public void setLine(int i, String s)
     {
         lines.setElementAt(s, i);
-        window.setElementAt(s, i);
+        // window is the tail of lines, so line i sits this far into it
+        int w = i - (lines.size() - window.size());
+        if (w >= 0) window.setElementAt(s, w);
     }
 
     public void addLine(String s)

@@ -53,6 +53,17 @@ public class LibraryTest {
     }
 
     @Test
+    public void ab_aSongWhoseFileIsGoneSaysWhyAndLetsGo() {
+        File song = new File(System.getProperty("user.home"), ".microemulator/filesystem/card/music/BAI_MOI.kar");
+        assertTrue(song.delete());
+        KaraokeCanvas_ canvas = SingTest.sing(kom, "BAI_MOI");
+        assertEquals("File does not exists", canvas.getTicker().getString());
+        press(canvas, "Dừng");
+        press(canvas, "Thoát");
+        press(screen(kom, "Danh sách bài hát"), "Quay lại");
+    }
+
+    @Test
     public void b_deleteRemovesASong() {
         choose(kom, "KOM", "Thư viện bài hát");
         delete("BAI_MOI");
@@ -61,20 +72,19 @@ public class LibraryTest {
     }
 
     @Test
-    public void c_theLastSongSingsAndDeletes() {
+    public void c_theBuiltInSongStaysAndSingsAsTheLastSong() {
         delete("999_DOA_HOA_HONG_6953.kar");
         delete("CON_KENH_XANH_XANH.kar");
         delete("DAT_NUOC_TRON_NIEM_VUI.kar");
-        delete("Hello.kar");
-        assertEquals("[SAY_TINH.kar]", songs().toString());
+        delete("SAY_TINH.kar");
+        choose(kom, "Danh sách bài hát", "Hello.kar");
+        choose(kom, "KOM", "Xóa");
+        assertEquals("[Hello.kar]", songs().toString());
 
         press(library(), "Quay lại");
-        KaraokeCanvas_ canvas = SingTest.sing(kom, "SAY_TINH.kar");
+        KaraokeCanvas_ canvas = SingTest.sing(kom, "Hello.kar");
         await("sung lyrics in red", () -> SingTest.pixels(canvas, 0xFF0000) > 0);
         press(canvas, "Thoát");
-
-        delete("SAY_TINH.kar");
-        assertEquals(0, library().size());
     }
 
     /** Deletes the song from the library that is shown. */

@@ -116,18 +116,10 @@ public class SingTest {
     }
 
     @Test
-    public void pauseAndStopStates() throws Exception {
+    public void pauseHoldsTheLyricsAndStopEndsThemEvenBeforeTheMusicStarts() throws Exception {
         final Vector sung = new Vector();
-        KaraokeFK fk = new KaraokeFK("/SAY_TINH.kar", new KDisplay() {
-            public void setActual(KaraokeEvent k) {
-                sung.addElement(k);
-            }
-
-            public void set(Vector w) {
-            }
-        }, "0", (SimpleProperties) field(kom, "properties"), kom);
+        KaraokeFK fk = karaoke(sung);
         Player player = (Player) field(fk, "player");
-        Vector threads = (Vector) field(fk, "trackPlayers");
 
         fk.start();
         assertEquals(KaraokeFK.STARTED, field(fk, "state"));
@@ -136,18 +128,47 @@ public class SingTest {
         fk.pause();
         assertEquals(KaraokeFK.PAUSED, field(fk, "state"));
         assertEquals(Player.PREFETCHED, player.getState());
-        for (int i = 0; i < threads.size(); i++) {
-            ((Thread) threads.elementAt(i)).join(5000);
-            assertFalse("lyrics stop with the music", ((Thread) threads.elementAt(i)).isAlive());
-        }
+        Thread.sleep(200);
+        final int held = sung.size();
+        Thread.sleep(1500);
+        assertEquals("no lyrics while paused", held, sung.size());
 
         fk.start();
         assertEquals(KaraokeFK.STARTED, field(fk, "state"));
         assertEquals(Player.STARTED, player.getState());
+        await("lyrics after the pause", () -> sung.size() > held);
 
         fk.stop();
         assertEquals(KaraokeFK.STOPPED, field(fk, "state"));
         assertEquals(Player.CLOSED, player.getState());
+        assertEnded(fk);
+
+        // a player that does not start: the lyrics wait for it until stop
+        KaraokeFK silent = karaoke(new Vector());
+        ((Player) field(silent, "player")).close();
+        silent.start();
+        assertEquals(KaraokeFK.STOPPED, field(silent, "state"));
+        silent.stop();
+        assertEnded(silent);
+    }
+
+    static KaraokeFK karaoke(final Vector sung) throws Exception {
+        return new KaraokeFK("/SAY_TINH.kar", new KDisplay() {
+            public void setActual(KaraokeEvent k) {
+                sung.addElement(k);
+            }
+
+            public void set(Vector w) {
+            }
+        }, "0", (SimpleProperties) field(kom, "properties"), kom);
+    }
+
+    static void assertEnded(KaraokeFK fk) throws Exception {
+        Vector threads = (Vector) field(fk, "trackPlayers");
+        for (int i = 0; i < threads.size(); i++) {
+            ((Thread) threads.elementAt(i)).join(5000);
+            assertFalse("lyrics end with the music", ((Thread) threads.elementAt(i)).isAlive());
+        }
     }
 
     static int beginning(Vector events, String text) {

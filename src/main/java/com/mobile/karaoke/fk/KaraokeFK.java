@@ -40,8 +40,10 @@ public class KaraokeFK {
     private boolean siemens=false;
     private SimpleProperties properties;
     private KaraokeKOM midlet;
+    private long pausedAt=0;
+    private long pausedFor=0;
 	
-	public KaraokeFK(String resource, KDisplay display, String checkSum, SimpleProperties properties, KaraokeKOM midlet)
+	public KaraokeFK(String resource, KDisplay display, String checkSum, SimpleProperties properties, KaraokeKOM midlet) throws Exception
 	{
 	    this.midlet=midlet;
 	    this.resource=resource;
@@ -80,11 +82,13 @@ public class KaraokeFK {
 		                throw new IOException("File does not exists");
 		            System.out.println("Here 3");
 		            stream=fc.openInputStream();
+		            fc.close();
 		            System.out.println("Here 4");
 		        } catch(Exception e) {
 		            System.out.println("Here 5");
 		            e.printStackTrace();
 		            System.out.println("Here 6");
+		            throw e;
 		        }
 		        player=Manager.createPlayer(stream,"audio/midi");
 		        player.realize();
@@ -100,11 +104,13 @@ public class KaraokeFK {
 		                throw new IOException("File does not exists");
 		            System.out.println("Here 3");
 		            stream=fc.openInputStream();
+		            fc.close();
 		            System.out.println("Here 4");
 		        } catch(Exception e) {
 		            System.out.println("Here 5");
 		            e.printStackTrace();
 		            System.out.println("Here 6");
+		            throw e;
 		        }
 		        System.out.println("Here 7");
 		    }
@@ -176,6 +182,7 @@ public class KaraokeFK {
 		catch(Exception e)
 		{
 			e.printStackTrace();
+			throw e;
 		}
 	}
 	
@@ -197,6 +204,7 @@ public class KaraokeFK {
     			} catch(Exception me) {
     			    me.printStackTrace();
     			}
+    			pausedFor+=System.currentTimeMillis()-pausedAt;
     			state=STARTED;
     		} 
     	}
@@ -213,11 +221,7 @@ public class KaraokeFK {
     			    me.printStackTrace();
     			}
     			state=PAUSED;
-    			
-    			for(int i=0; i<trackPlayers.size(); i++)
-    				((KarPlayerThread)trackPlayers.elementAt(i)).myInterrupt();
-    		} else {
-    			state=PAUSED;
+    			pausedAt=System.currentTimeMillis();
     		}
     	}
     	return false;
@@ -226,21 +230,19 @@ public class KaraokeFK {
     public boolean stop()
     {
     	synchronized(stateLock) {
-    		if(state != STOPPED) {
-    			
-    			player.close();
-    			state=STOPPED;
+    		// also before the player has started, so that the waiting track threads end
+    		player.close();
+    		state=STOPPED;
 
-    			for(int i=0; i<trackPlayers.size(); i++)
-    				((KarPlayerThread)trackPlayers.elementAt(i)).myInterrupt();
-    		}
+    		for(int i=0; i<trackPlayers.size(); i++)
+    			((KarPlayerThread)trackPlayers.elementAt(i)).myInterrupt();
     	}
     	return false;
     }
     
     private static class KarPlayerThread extends Thread {
         
-    	private boolean myInterrupted;
+    	private volatile boolean myInterrupted;
         private MidiTrack track=null;
         private final KaraokeFK fk;
         
@@ -256,21 +258,21 @@ public class KaraokeFK {
         }
 
         public void run() {
-            long last=System.currentTimeMillis();
+            long last=fk.clock();
             long diff=0;
             int firstSkip=100;
             int j;
             Vector events=track.getEvents();
             synchronized(fk.stateLock) {
                 try {
-					while(fk.state != STARTED)
+					while(fk.state != STARTED && !myInterrupted)
 	                    fk.stateLock.wait(1000);
 				} catch (InterruptedException e) {
 					System.out.println("interrupted");
 				}
 				if(fk.state == STOPPED)
 					return;
-                last=System.currentTimeMillis();
+                last=fk.clock();
             	fk.stateLock.notifyAll();
             }
             int number=150;
@@ -306,7 +308,12 @@ public class KaraokeFK {
                     	sleep-=10;
                     	if(sleep<0) sleep=0;
                     }
-                    Thread.sleep(sleep);
+                    // waits out the sleep in song time, which stands still while paused
+                    long due=fk.clock()+sleep;
+                    for(long left=sleep; left>0 && !myInterrupted; left=due-fk.clock())
+                        synchronized(fk.stateLock) {
+                            fk.stateLock.wait(fk.state == PAUSED ? 1000 : left);
+                        }
                     if(event instanceof TempoEvent) {
                         TempoEvent te=(TempoEvent)event;
                         fk.tempo=te.getTempo();
@@ -321,12 +328,19 @@ public class KaraokeFK {
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                long now=System.currentTimeMillis();
+                long now=fk.clock();
                 diff+=now-last-sleep;
                 last=now;
             }
         }
         
+    }
+
+    /** Milliseconds of song time: the wall clock less the time spent paused. */
+    private long clock() {
+        synchronized(stateLock) {
+            return (state == PAUSED ? pausedAt : System.currentTimeMillis())-pausedFor;
+        }
     }
 
 	public InputStream getInputStreamFile(String filepath) {
@@ -337,6 +351,7 @@ public class KaraokeFK {
         	if (!fc.exists()) 
         		throw new IOException("File does not exists"); 
         	fis = fc.openInputStream(); 
+        	fc.close();
         } 
         catch (Exception e) 
         {      

@@ -56,14 +56,18 @@ public class MidiTrack {
                         i=content.length;
                         break;
                     }
-                	int le=KaraokeFile.byteToInt(content[i+2]);
-                    if(i+3+le>content.length) {
+                    // the length is a variable-length number; p ends on the first data byte
+                    int p=i+2, le=0;
+                    while(content[p]<0 && p+1<content.length)
+                        le=(le+KaraokeFile.byteToInt(content[p++])-128)<<7;
+                    le+=KaraokeFile.byteToInt(content[p++]);
+                    if(p+le>content.length) {
                         i=content.length;
                         break;
                     }
                     if(content[i+1] == 0x01 || content[i+1] == 0x05) {
                         byte[] infoText=new byte[le];
-                        System.arraycopy(content,i+3,infoText,0,infoText.length);
+                        System.arraycopy(content,p,infoText,0,infoText.length);
                         String text=new String(infoText);
                         if(text.startsWith("@K"))
                         {
@@ -141,7 +145,7 @@ public class MidiTrack {
                         int temp5 = KaraokeFile.byteToInt(content[i+5]);
                         int temp6 = KaraokeFile.byteToInt(content[i+6]);
                     }
-                    i+=3+le;
+                    i=p+le;
                     break;
                 }
                 case 0xF7:
@@ -154,7 +158,7 @@ public class MidiTrack {
                     }
                     single=content[i];
                     i++;
-                    for(j=i+1;j<i+4 && j<content.length && single<0;j++)
+                    for(j=i;j<i+4 && j<content.length && single<0;j++)
                     {
                         sub<<=7;
                         sub+=(KaraokeFile.byteToInt(single)-128)<<7;
@@ -171,6 +175,8 @@ public class MidiTrack {
                     // running status: data byte without a new command byte
                     if(number<128 || number>=240)
                     {
+                        if(number<128 && last>=0x80 && last<0xF0)
+                            i--; // the status byte is left out
                         number=last;
                     }
                     if(number>=0x80 && number< 0x90) {

@@ -70,7 +70,7 @@ public class ConvertFont {
     }
 	
 	public static String UTF8Decode(byte[] in, int offset, int length) { 
-        // decodes the UTF-8 bytes in the given range, one char per sequence
+        // decodes the UTF-8 bytes in the given range, one char per sequence (two for four bytes)
         StringBuffer buff = new StringBuffer();
         
         // The caller must keep offset + length within in; multibyte sequences can step i past max
@@ -92,15 +92,16 @@ public class ConvertFont {
                 ++i;
                 c |= ((in[i] & 0x3F) << 0);
             } else if ((in[i] & 0xf8) == 0xf0) {
-                // A char holds only 16 bits, so the top bits of a four byte code point are dropped
-                // rather than turned into a surrogate pair.
-                c |= ((in[i] & 0x07) << 18);
+                int cp = ((in[i] & 0x07) << 18);
                 ++i;
-                c |= ((in[i] & 0x3F) << 12);
+                cp |= ((in[i] & 0x3F) << 12);
                 ++i;
-                c |= ((in[i] & 0x3F) << 6);
+                cp |= ((in[i] & 0x3F) << 6);
                 ++i;
-                c |= ((in[i] & 0x3F) << 0);
+                cp |= ((in[i] & 0x3F) << 0);
+                // A code point above 0xFFFF takes a surrogate pair.
+                buff.append((char) (0xD800 + ((cp - 0x10000) >> 10)));
+                c = (char) (0xDC00 + (cp & 0x3FF));
             }
             else
                 c = (char)in[i];

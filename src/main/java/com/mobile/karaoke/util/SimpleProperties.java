@@ -239,9 +239,7 @@ public class SimpleProperties {
 			        // contain it.
 			        if (assignmentIndex > 0) {
 			            final String key = line.substring(0,assignmentIndex).trim();
-			            // Adding 1 skips a single char, which is correct only for a one char
-			            // separator such as the default "=".
-			            final String value = line.substring(assignmentIndex + 1).trim();
+			            final String value = line.substring(assignmentIndex + separator.length()).trim();
 			            setProperty(key, value);
 			        }
 			    }

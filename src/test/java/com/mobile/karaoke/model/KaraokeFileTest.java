@@ -42,6 +42,27 @@ public class KaraokeFileTest {
     }
 
     @Test
+    public void runningStatusLongSysexAndLongTextKeepTheLyricInStep() {
+        byte[] title = new byte[198];
+        java.util.Arrays.fill(title, (byte) 't');
+        ByteArrayOutputStream track = new ByteArrayOutputStream();
+        // a note on, then one more in running status (no status byte)
+        track.write(new byte[] {0, (byte) 0x90, 60, 64, 0, 62, 64}, 0, 7);
+        // a SysEx of 130 bytes: its length takes two bytes
+        track.write(new byte[] {0, (byte) 0xF0, (byte) 0x81, 2}, 0, 4);
+        track.write(title, 0, 130);
+        // a title of 200 bytes: its length takes two bytes
+        track.write(new byte[] {0, (byte) 0xFF, 1, (byte) 0x81, 0x48, '@', 'T'}, 0, 7);
+        track.write(title, 0, title.length);
+        track.write(new byte[] {0x60, (byte) 0xFF, 5, 3, 'L', 'a', ' '}, 0, 7);
+
+        MidiTrack words = new MidiTrack(track.toByteArray());
+        assertEquals(new String(title), words.getTitle());
+        assertEquals(1, words.getEvents().size());
+        assertLyric(words.getEvents(), 0, 96, "La ");
+    }
+
+    @Test
     public void badHeadersAreRefused() {
         assertRefused(new byte[13], "file too short");
         assertRefused(header(2, 96), "format 2");
