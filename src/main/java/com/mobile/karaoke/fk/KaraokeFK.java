@@ -258,7 +258,7 @@ public class KaraokeFK {
         }
 
         public void run() {
-            long last=fk.clock();
+            long last=System.currentTimeMillis();
             long diff=0;
             int firstSkip=100;
             int j;
