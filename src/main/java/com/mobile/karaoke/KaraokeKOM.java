@@ -303,7 +303,6 @@ public class KaraokeKOM extends MIDlet implements CommandListener {
                 new Thread(new Runnable() {
                     public void run() {
                         browserFile.startApp();
-                        String testFile = browserFile.filePath;
                     }
                 }).start();
             } catch (Exception e) {
@@ -1055,7 +1054,7 @@ public class KaraokeKOM extends MIDlet implements CommandListener {
         // Keeps only the text after the first "com.mobile.karaoke.help=" marker. If the resource
         // is missing or unreadable, fileData stays null and this line throws a
         // NullPointerException. If the marker is absent, indexOf returns -1 and substring throws.
-        return fileData.toString().substring(fileData.toString().indexOf("com.mobile.karaoke.help=")).substring((new String("com.mobile.karaoke.help=")).length());
+        return fileData.toString().substring(fileData.toString().indexOf("com.mobile.karaoke.help=")).substring("com.mobile.karaoke.help=".length());
     }
 
     /**
@@ -1143,7 +1142,7 @@ public class KaraokeKOM extends MIDlet implements CommandListener {
                     "Hello.kar"};
                 for (int i = 0; i < namenew.length; i++) {
                     name = namenew[i];
-                    path = "/" + namenew[i] + "";
+                    path = "/" + namenew[i];
                     //add
                     playlistDB.addSong(name, path);
                 }
@@ -1199,7 +1198,7 @@ public class KaraokeKOM extends MIDlet implements CommandListener {
         }
     }
 
-    public javax.microedition.lcdui.Display getDisplay() {
+    public Display getDisplay() {
         return Display.getDisplay(this);
     }
 
