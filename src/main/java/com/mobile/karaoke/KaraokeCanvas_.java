@@ -198,7 +198,7 @@ public class KaraokeCanvas_ extends Canvas implements KDisplay {
 			if(karaokesBefore > 0) {
 				// Pads so earlier lyrics fill whole four-line pages; e.g. 5 earlier lyrics give 3
 				// extra pairs. A multiple of 4 still adds a full page of 4.
-				int diff = 4 - (karaokesBefore % 4);
+				int diff = shown.length - (karaokesBefore % shown.length);
 				for(int i = 0; i < diff; i++) {
 					events.insertElementAt(new KaraokeEvent(0," "), ii++);
 					events.insertElementAt(new KaraokeEvent(0,""), ii++);
@@ -341,7 +341,7 @@ public class KaraokeCanvas_ extends Canvas implements KDisplay {
 						int originalIndex = originalEvents.indexOf(ke);
 						// Fills up to the next four-line boundary so the greeting starts a new
 						// page; first and last blank lines each take 250 ms from the gap.
-						int diff = 4 - (lines.size() % 4);
+						int diff = shown.length - (lines.size() % shown.length);
 						for(int j = 0; j < diff; j++) {
 							int wait = 0;
 							if((j == diff-1) || (j == 0)) {
@@ -352,7 +352,7 @@ public class KaraokeCanvas_ extends Canvas implements KDisplay {
 							KaraokeEvent emptyKE = new KaraokeEvent(wait," ");
 							// Insertion indexes assume ke was found in originalEvents; indexOf
 							// returns -1 otherwise.
-							originalEvents.insertElementAt(emptyKE, originalIndex+j*1);
+							originalEvents.insertElementAt(emptyKE, originalIndex+j);
 							
 							Vector lineEvents = new Vector();
 							lineEvents.addElement(emptyKE);
@@ -360,7 +360,7 @@ public class KaraokeCanvas_ extends Canvas implements KDisplay {
 						}
 						for(int j = 0; j < 2; j++) {
 							KaraokeEvent emptyKE = new KaraokeEvent(0," ");
-							originalEvents.insertElementAt(emptyKE, originalIndex+j+diff*1);
+							originalEvents.insertElementAt(emptyKE, originalIndex+j+diff);
 							
 							Vector lineEvents = new Vector();
 							lineEvents.addElement(emptyKE);
@@ -368,14 +368,14 @@ public class KaraokeCanvas_ extends Canvas implements KDisplay {
 						}
 						
 						KaraokeEvent emptyKE = new KaraokeEvent(beginning,"Have a good time!");
-						originalEvents.insertElementAt(emptyKE, originalIndex+2+diff*1);
+						originalEvents.insertElementAt(emptyKE, originalIndex+2+diff);
 						
 						Vector lineEvents = new Vector();
 						lineEvents.addElement(emptyKE);
 						lines.addElement(new KLine(lineEvents,emptyKE.getText(),(this.width-font.stringWidth(emptyKE.getText()))/2));
 						
 						emptyKE = new KaraokeEvent(0," ");
-						originalEvents.insertElementAt(emptyKE, originalIndex+3+diff*1);
+						originalEvents.insertElementAt(emptyKE, originalIndex+3+diff);
 						
 						lineEvents = new Vector();
 						lineEvents.addElement(emptyKE);
@@ -388,7 +388,7 @@ public class KaraokeCanvas_ extends Canvas implements KDisplay {
 				// After the last word, pads to a page boundary and appends blank lines around an
 				// "Ending" line.
 				if(i >= words.size()-1) {
-					int diff = 4 - (lines.size() % 4);
+					int diff = shown.length - (lines.size() % shown.length);
 					for(int j = 0; j < diff; j++) {
 						int wait = 0;
 						if((j == diff-1) || (j == 0)) {
