@@ -70,9 +70,9 @@ public class KaraokeFile {
      */
     protected static int byteToInt(byte b) {
         if(b>=0)
-            return (int)b;
+            return b;
         else
-            return 256+(int)b;
+            return 256+b;
     }
     
     /**

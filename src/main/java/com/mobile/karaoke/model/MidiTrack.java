@@ -133,17 +133,6 @@ public class MidiTrack {
                         int temp=(KaraokeFile.byteToInt(content[i+3])<<16)+(KaraokeFile.byteToInt(content[i+4])<<8)+KaraokeFile.byteToInt(content[i+5]); 
                         result.addElement(new TempoEvent(beginSum,temp/1000));
                             beginSum=0;
-                    } else if(content[i+1] == 0x54 && le>=5) {
-                    	int temp3 = KaraokeFile.byteToInt(content[i+3]);
-                    	int temp4 = KaraokeFile.byteToInt(content[i+4]);
-                    	int temp5 = KaraokeFile.byteToInt(content[i+5]);
-                    	int temp6 = KaraokeFile.byteToInt(content[i+6]);
-                    	int temp7 = KaraokeFile.byteToInt(content[i+7]);
-                    } else if(content[i+1] == 0x58 && le>=4) {
-                        int temp3 = KaraokeFile.byteToInt(content[i+3]);
-                        int temp4 = KaraokeFile.byteToInt(content[i+4]);
-                        int temp5 = KaraokeFile.byteToInt(content[i+5]);
-                        int temp6 = KaraokeFile.byteToInt(content[i+6]);
                     }
                     i=p+le;
                     break;
