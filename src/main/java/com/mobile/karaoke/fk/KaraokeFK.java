@@ -58,7 +58,7 @@ public class KaraokeFK {
 	   
 		try
 		{
-		    java.io.InputStream stream=null;
+		    InputStream stream=null;
 		    if(this.resource.startsWith("/"))
 		    {
 		        stream=this.getClass().getResourceAsStream(this.resource);
@@ -275,8 +275,7 @@ public class KaraokeFK {
                 last=fk.clock();
             	fk.stateLock.notifyAll();
             }
-            int number=150;
-            number=events.size();
+            int number=events.size();
             System.out.println(events.size());
             for(j=0;j<number && !myInterrupted;j++) {
             	System.out.println("hi");
