@@ -151,10 +151,7 @@ public class Playlist
             dos.writeUTF(pathfile);
             byte[] bRec = baos.toByteArray();
            
-            // This ID is overwritten by addRecord's return value.
-            int id = rs.getNextRecordID(); 
-           
-            id = rs.addRecord(bRec, 0, bRec.length);
+            rs.addRecord(bRec, 0, bRec.length);
 
 
             // Streams are closed only on success; on an exception they are left for garbage
@@ -180,9 +177,7 @@ public class Playlist
            
             byte[] bRec = baos.toByteArray();
            
-            int id = rs.getNextRecordID(); 
-           
-            id = rs.addRecord(bRec, 0, bRec.length);
+            rs.addRecord(bRec, 0, bRec.length);
 
 
             dos.close();
