@@ -45,9 +45,7 @@ public class MidletFileBrowser extends List implements CommandListener {
 	 * to the song list.
 	 */
 	public void startApp() {
-		boolean isAPIAvailable = false;
 		if (System.getProperty("microedition.io.file.FileConnection.version") != null) {
-			isAPIAvailable = true;
 			try {
 				showCurrDir();
 			} catch (SecurityException e) {
@@ -56,9 +54,7 @@ public class MidletFileBrowser extends List implements CommandListener {
 			 catch(Exception e) {
 			}
 		} else {
-			StringBuffer splashText = new StringBuffer(
-					"FileConnection API not available");
-			Alert splashScreen = new Alert(null, splashText.toString(), null,
+			Alert splashScreen = new Alert(null, "FileConnection API not available", null,
 					AlertType.INFO);
 			splashScreen.setTimeout(3000);
 
