@@ -236,6 +236,7 @@ public class KaraokeFK {
 
     		for(int i=0; i<trackPlayers.size(); i++)
     			((KarPlayerThread)trackPlayers.elementAt(i)).myInterrupt();
+    		stateLock.notifyAll();
     	}
     	return false;
     }
