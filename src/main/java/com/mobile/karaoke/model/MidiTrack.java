@@ -130,7 +130,7 @@ public class MidiTrack {
                         }
                     } else if(content[i+1] == 0x51 && le>=3) {
                         tempo=true;
-                        int temp=(KaraokeFile.byteToInt(content[i+3])<<16)+(KaraokeFile.byteToInt(content[i+4])<<8)+KaraokeFile.byteToInt(content[i+5]); 
+                        int temp=(KaraokeFile.byteToInt(content[p])<<16)+(KaraokeFile.byteToInt(content[p+1])<<8)+KaraokeFile.byteToInt(content[p+2]); 
                         result.addElement(new TempoEvent(beginSum,temp/1000));
                             beginSum=0;
                     }
